@@ -158,6 +158,11 @@ public class Calendar2Activity extends MainActivity implements RecyclerViewAdapt
 
 
         boolean showDialog = mSharedPreferences.getBoolean("dialog" + Integer.toString(dType), false);
+        // Each category introduces itself once.
+        if (!showDialog) {
+            dialog.show();
+            mSharedPreferences.edit().putBoolean("dialog" + Integer.toString(dType), true).apply();
+        }
     }
 
     @Override

@@ -63,7 +63,7 @@ public class NewsActivity extends AppCompatActivity implements NewsViewAdapter.O
         context = this;
 
         // Facebook news
-        new GetJSONTask().execute("https://graph.facebook.com/ExampleFestival/posts?fields=created_time,attachments,message&access_token=YOUR_ACCESS_TOKEN");
+        new GetJSONTask().execute(getResources().getString(R.string.API_NEWS));
 
         // The fetch starts before the layout is set, but onPostExecute runs on the main thread
         // after onCreate returns, so the views exist by then.
