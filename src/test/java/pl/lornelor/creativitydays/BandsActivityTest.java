@@ -1,7 +1,6 @@
 package pl.lornelor.creativitydays;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -23,8 +22,7 @@ public class BandsActivityTest {
 
     /** The item that a tap on the row at that position hands to DetailActivity. */
     private static BandModel tapped(Activity activity, int position) {
-        Host.row(activity, position).performClick();
-        Intent started = shadowOf(activity).getNextStartedActivity();
+        Intent started = Host.tapRow(activity, position);
         assertEquals(DetailActivity.class.getName(), started.getComponent().getClassName());
         return (BandModel) started.getSerializableExtra("band");
     }

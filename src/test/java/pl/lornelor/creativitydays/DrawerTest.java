@@ -17,6 +17,7 @@ import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.snackbar.Snackbar;
 
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,7 +41,7 @@ public class DrawerTest {
 
     @Test
     public void drawerItemsStartTheirScreensMenuButtonOpensDrawerFabShowsSnackbar() {
-        for (Class<? extends AppCompatActivity> screen : java.util.List.of(Calendar2Activity.class, NewsActivity.class)) {
+        for (Class<? extends AppCompatActivity> screen : List.of(Calendar2Activity.class, NewsActivity.class)) {
             AppCompatActivity activity = Host.launch(screen, 5);
             assertEquals(MainActivity.class.getName(), NavUtils.getParentActivityName(activity));
 

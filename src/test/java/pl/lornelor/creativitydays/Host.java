@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -70,7 +71,13 @@ final class Host {
         return recycler.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** Taps the row at a position of the screen's list and returns the Intent that it started. */
+    static Intent tapRow(Activity activity, int position) {
+        row(activity, position).performClick();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
     static String text(View view, int id) {
-        return ((android.widget.TextView) view.findViewById(id)).getText().toString();
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 }

@@ -1,7 +1,6 @@
 package pl.lornelor.creativitydays;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -21,13 +20,11 @@ public class MainActivityTest {
         assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
 
-        Host.row(activity, 2).performClick();
-        Intent started = shadowOf(activity).getNextStartedActivity();
+        Intent started = Host.tapRow(activity, 2);
         assertEquals(Calendar2Activity.class.getName(), started.getComponent().getClassName());
         assertEquals(2, started.getIntExtra("dataType", -1));
 
-        Host.row(activity, 8).performClick();
-        started = shadowOf(activity).getNextStartedActivity();
+        started = Host.tapRow(activity, 8);
         assertEquals(NewsActivity.class.getName(), started.getComponent().getClassName());
     }
 }
