@@ -3,8 +3,6 @@ package pl.lornelor.creativitydays;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -13,10 +11,10 @@ import com.squareup.picasso.Picasso;
 import java.util.List;
 
 /**
- * Binds NewsModel rows: the post's image and title. A tap on a row calls the listener with its
- * post.
+ * Binds NewsModel rows: the post's image and title, in RecyclerViewAdapter's holder. A tap on a
+ * row calls the listener with its post.
  */
-public class NewsViewAdapter extends RecyclerView.Adapter<NewsViewAdapter.ViewHolder> implements View.OnClickListener {
+public class NewsViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapter.ViewHolder> implements View.OnClickListener {
 
     private OnItemClickListener onItemClickListener;
     private List<NewsModel> items;
@@ -30,14 +28,14 @@ public class NewsViewAdapter extends RecyclerView.Adapter<NewsViewAdapter.ViewHo
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerViewAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_news, parent, false);
         view.setOnClickListener(this);
-        return new ViewHolder(view);
+        return new RecyclerViewAdapter.ViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerViewAdapter.ViewHolder holder, int position) {
         NewsModel item = items.get(position);
         holder.text.setText(item.getTitle());
         holder.image.setImageBitmap(null);
@@ -57,16 +55,5 @@ public class NewsViewAdapter extends RecyclerView.Adapter<NewsViewAdapter.ViewHo
 
     public interface OnItemClickListener {
         void onItemClick(View view, NewsModel viewModel);
-    }
-
-    protected static class ViewHolder extends RecyclerView.ViewHolder {
-        public TextView text;
-        public ImageView image;
-
-        public ViewHolder(View itemView) {
-            super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.image);
-            text = (TextView) itemView.findViewById(R.id.text);
-        }
     }
 }

@@ -38,7 +38,6 @@ final class Host {
     }
 
     static void stopStandIn() throws Exception {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         if (standIn != null) {
             standIn.destroy();
             standIn.waitFor();
