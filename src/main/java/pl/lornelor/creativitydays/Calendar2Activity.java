@@ -177,7 +177,7 @@ public class Calendar2Activity extends MainActivity implements RecyclerViewAdapt
         for (BandModel item : items) {
             // The first item in list order whose date lies after now is taken, so the result
             // depends on the order the server sends events in.
-            if (upcomingItem == -1 && item.getDate().after(Calendar.getInstance().getTime())) {
+            if (upcomingItem == -1 && item.getDate() != null && item.getDate().after(Calendar.getInstance().getTime())) {
                 Log.v("UPCOMING", "Found: " + item.getText());
                 upcomingItem = items.indexOf(item);
             }
@@ -468,6 +468,11 @@ public class Calendar2Activity extends MainActivity implements RecyclerViewAdapt
                 }
 
                 adapter.notifyDataSetChanged();
+                // The adapter exists already, so the enter transition has ended before the data
+                // came; the search for the first upcoming event runs again on it.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                    onEnterAnimationComplete();
+                }
 
 
             } catch (Exception e) {

@@ -109,6 +109,8 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
                     } else {
                         holder.line1Text.setText(item.getLine1() + "\n" + item.getLine2());
                     }
+                } else {
+                    holder.line1Text.setText(item.getLine1());
                 }
             }
         }
@@ -126,8 +128,8 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
             // Each id must parse as an integer, or Integer.valueOf throws.
             mSharedPreferences = holder.image.getContext().getSharedPreferences(holder.image.getContext().getPackageName(), Context.MODE_PRIVATE);
             Set<String> favs = mSharedPreferences.getStringSet("calendarfavs", null);
+            calendarFavs.clear();
             if (favs != null && !favs.isEmpty()) {
-                calendarFavs.clear();
                 for (String id : favs) {
                     calendarFavs.add(Integer.valueOf(id));
                 }
@@ -147,10 +149,10 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
         } catch (Exception e) {
         }
 
-        // Greying applies only to layouts with text2, and getDate must be non-null there.
+        // Greying applies only to layouts with text2, and only to items with a date.
         if(holder.line1Text!=null) {
             // past events are shown greyed out
-            if ((item.getDate()).before(Calendar.getInstance().getTime())) {
+            if (item.getDate() != null && (item.getDate()).before(Calendar.getInstance().getTime())) {
                 if(holder.line1Text!=null) {
                     holder.line1Text.setTextColor(Color.rgb(100, 100, 100));
                 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -15,13 +16,16 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +58,24 @@ public class Calendar2ActivityTest {
         View past = layout.findViewByPosition(5);
         assertEquals("Koncert & pokaz 6", Host.text(past, R.id.text));
         assertEquals(Color.rgb(100, 100, 100), ((TextView) past.findViewById(R.id.text2)).getCurrentTextColor());
+    }
+
+    @Test
+    public void listScrollsToTheFirstUpcomingEventAlsoWhenItsDataArrivesAfterTheEnterTransition() {
+        List<Runnable> fetches = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(fetches::add);
+        Calendar2Activity activity = Host.launch(Calendar2Activity.class, 5);
+        fetches.forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((LinearLayoutManager) list(activity).getLayoutManager()).findFirstVisibleItemPosition() > 0);
+    }
+
+    @Test
+    public void eventWithoutAReadableDateIsListedAsNotPast() {
+        Calendar2Activity activity = Host.launch(Calendar2Activity.class, 3);
+        View undated = Host.row(activity, 0);
+        assertEquals("Spacer po murach", Host.text(undated, R.id.text));
+        assertEquals(Color.rgb(172, 117, 224), ((TextView) undated.findViewById(R.id.text2)).getCurrentTextColor());
     }
 
     @Test
@@ -93,5 +115,10 @@ public class Calendar2ActivityTest {
         Calendar2Activity favourites = Host.launch(Calendar2Activity.class, 99);
         assertEquals(1, list(favourites).getAdapter().getItemCount());
         assertEquals("Instalacja dźwiękowa", Host.text(Host.row(favourites, 0), R.id.text));
+
+        ((ImageView) Host.row(favourites, 0).findViewById(R.id.addfav)).performClick();
+        list(favourites).getAdapter().notifyDataSetChanged();
+        ImageView unmarked = Host.row(favourites, 0).findViewById(R.id.addfav);
+        assertEquals(R.drawable.ic_favorite_transparent_24dp, shadowOf(unmarked.getDrawable()).getCreatedFromResId());
     }
 }
