@@ -141,12 +141,12 @@ public class Calendar2Activity extends MainActivity implements RecyclerViewAdapt
         setupDrawerLayout();
         content = findViewById(R.id.content);
 
-        ImageView imgAvatar = (ImageView) navigationView.getHeaderView(0).findViewById(R.id.avatar);
+        ImageView imgAvatar = navigationView.getHeaderView(0).findViewById(R.id.avatar);
         Picasso.with(this).load(AVATAR_URL).transform(new CircleTransform()).into(imgAvatar);
 
         // onEnterAnimationComplete exists only from Lollipop on, so older devices get the adapter
         // here; newer ones get it in onEnterAnimationComplete.
-        if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             setRecyclerAdapter(recyclerView);
         }
 

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,7 +27,7 @@ public class MainActivity extends AppCompatActivity implements RecyclerViewAdapt
             return;
         }
         setContentView(R.layout.activity_main);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
 
         List<BandModel> tiles = new ArrayList<>();
         String[] categories = {"Instalacje", "Noclegi", "Gastronomia", "Atrakcje Chełmna", "Bramy Czasu", "Wydarzenia", "LARP"};

@@ -45,7 +45,7 @@ import pl.lornelor.creativitydays.picasso.CircleTransform;
  */
 public class NewsActivity extends AppCompatActivity implements NewsViewAdapter.OnItemClickListener {
 
-    public static final java.lang.String AVATAR_URL = "http://lorempixel.com/200/200/people/1/";
+    public static final String AVATAR_URL = "http://lorempixel.com/200/200/people/1/";
     private RecyclerView recyclerView;
     private NewsViewAdapter adapter;
     private DrawerLayout drawerLayout;
@@ -76,7 +76,7 @@ public class NewsActivity extends AppCompatActivity implements NewsViewAdapter.O
 
         content = findViewById(R.id.content);
         // Header 0 is the drawer's first header view, and it must contain R.id.avatar.
-        ImageView avatar = (ImageView) navigationView.getHeaderView(0).findViewById(R.id.avatar);
+        ImageView avatar = navigationView.getHeaderView(0).findViewById(R.id.avatar);
         Picasso.with(this).load(AVATAR_URL).transform(new CircleTransform()).into(avatar);
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             // No enter animation callback before Lollipop, so set the adapter right away.
@@ -96,7 +96,7 @@ public class NewsActivity extends AppCompatActivity implements NewsViewAdapter.O
     }
 
     private void initRecyclerView() {
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         // A span count of 1 makes the grid a single-column list.
         recyclerView.setLayoutManager(new GridLayoutManager(this, 1));
     }
@@ -119,7 +119,7 @@ public class NewsActivity extends AppCompatActivity implements NewsViewAdapter.O
     }
 
     private void initToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
@@ -130,8 +130,8 @@ public class NewsActivity extends AppCompatActivity implements NewsViewAdapter.O
     }
 
     private void setupDrawerLayout(){
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        navigationView = (NavigationView) findViewById(R.id.navigation_view);
+        drawerLayout = findViewById(R.id.drawer_layout);
+        navigationView = findViewById(R.id.navigation_view);
         // A null tint keeps each menu icon's own colours.
         navigationView.setItemIconTintList(null);
         navigationView.setNavigationItemSelectedListener(

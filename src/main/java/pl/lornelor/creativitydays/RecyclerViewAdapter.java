@@ -70,7 +70,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
         // The row and its favourite icon share this listener, and onClick tells them apart by view
         // type.
         view.setOnClickListener(this);
-        ImageView favView = (ImageView) view.findViewById(R.id.addfav);
+        ImageView favView = view.findViewById(R.id.addfav);
         if(favView!=null) { // not every item layout has a favourite button
             favView.setOnClickListener(this);
         }
@@ -121,7 +121,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
         // The tag carries the model to onClick.
         holder.itemView.setTag(item);
 
-        ImageView favView = (ImageView) holder.itemView.findViewById(R.id.addfav);
+        ImageView favView = holder.itemView.findViewById(R.id.addfav);
         if(favView!=null) { // not every item layout has a favourite button
             favView.setTag(item);
             // Favourite ids are read from preferences named after the package, key "calendarfavs".
@@ -152,7 +152,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
         // Greying applies only to layouts with text2, and only to items with a date.
         if(holder.line1Text!=null) {
             // past events are shown greyed out
-            if (item.getDate() != null && (item.getDate()).before(Calendar.getInstance().getTime())) {
+            if (item.getDate() != null && item.getDate().before(Calendar.getInstance().getTime())) {
                 if(holder.line1Text!=null) {
                     holder.line1Text.setTextColor(Color.rgb(100, 100, 100));
                 }
@@ -225,10 +225,10 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
 
         public ViewHolder(View itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.image);
-            text = (TextView) itemView.findViewById(R.id.text);
-            catText = (TextView) itemView.findViewById(R.id.categoryTxt);
-            line1Text = (TextView) itemView.findViewById(R.id.text2);
+            image = itemView.findViewById(R.id.image);
+            text = itemView.findViewById(R.id.text);
+            catText = itemView.findViewById(R.id.categoryTxt);
+            line1Text = itemView.findViewById(R.id.text2);
         }
     }
 }
