@@ -501,8 +501,8 @@ public class Calendar2Activity extends MainActivity implements RecyclerViewAdapt
                 // Only 200 and 201 yield a body; every other status falls through and returns
                 // null.
                 switch (status) {
-                    case 200:
-                    case 201:
+                    case HttpURLConnection.HTTP_OK:
+                    case HttpURLConnection.HTTP_CREATED:
                         BufferedReader br = new BufferedReader(new InputStreamReader(c.getInputStream()));
                         StringBuilder sb = new StringBuilder();
                         String line;

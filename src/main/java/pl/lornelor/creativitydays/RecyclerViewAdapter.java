@@ -157,7 +157,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
                     holder.line1Text.setTextColor(Color.rgb(100, 100, 100));
                 }
                 if(holder.catText!=null) {
-                    holder.catText.setTextColor(Color.rgb(0, 0, 0));
+                    holder.catText.setTextColor(Color.BLACK);
                 }
                 if(holder.text!=null) {
                     holder.text.setTextColor(Color.rgb(100, 100, 100));
@@ -178,7 +178,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
                     holder.line1Text.setTextColor(Color.rgb(172, 117, 224));
                 }
                 if(holder.catText!=null) {
-                    holder.catText.setTextColor(Color.rgb(0, 0, 0));
+                    holder.catText.setTextColor(Color.BLACK);
                 }
                 if(holder.text!=null) {
                     holder.text.setTextColor(Color.rgb(172, 117, 224));
