@@ -237,9 +237,9 @@ public class NewsActivity extends AppCompatActivity implements NewsViewAdapter.O
             items.clear();
             try {
                 JSONObject rootObject = new JSONObject(result);
-                JSONArray dataObject = rootObject.getJSONArray("data");
-                for (int d = 0; d < dataObject.length(); d++) {
-                    JSONObject jsonObject = dataObject.getJSONObject(d);
+                JSONArray dataArray = rootObject.getJSONArray("data");
+                for (int d = 0; d < dataArray.length(); d++) {
+                    JSONObject jsonObject = dataArray.getJSONObject(d);
                     Log.v("JSON", jsonObject.toString());
                     // Each post is parsed in its own try. A post missing a message, attachments or
                     // an image is skipped, and the rest are kept.
