@@ -48,7 +48,6 @@ public class BandModel implements Serializable {
         this.id = id;
         this.kind = kind;
         this.description = description;
-        this.link = link;
         this.lat = lat;
         this.lng = lng;
         this.date = date;

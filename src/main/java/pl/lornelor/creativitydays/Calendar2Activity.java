@@ -202,7 +202,6 @@ public class Calendar2Activity extends MainActivity implements RecyclerViewAdapt
         recyclerView.setLayoutManager(new GridLayoutManager(this, 1));
     }
 
-    @SuppressWarnings("unchecked")
     private void setRecyclerAdapter(RecyclerView recyclerView) {
         adapter = new RecyclerViewAdapter(items, R.layout.item_calendar);
         adapter.setOnItemClickListener(this);
